@@ -1,0 +1,7 @@
+package com.torritix.geteasydrive.Utilities;
+
+public interface Callback {
+	void onBefore();
+	boolean onRun();
+	void onAfter(boolean result);
+}
