@@ -147,7 +147,7 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
         type_list.add("Local Trip");
         type_list.add("Out of Station");
         ArrayAdapter<String> adpt = new ArrayAdapter<String>(this, R.layout.spinner_view, R.id.text_main_seen, type_list);
-        adpt.setDropDownViewResource(R.layout.spiner_view2);
+        adpt.setDropDownViewResource(R.layout.spinner_view2);
         type_spin.setAdapter(adpt);
         confirm_trip.setOnClickListener(this);
         local_start_date.setOnClickListener(this);

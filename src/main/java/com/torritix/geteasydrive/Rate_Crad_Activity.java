@@ -53,7 +53,7 @@ public class Rate_Crad_Activity extends Activity {
 		slider();
 	}
 
-	private void slider() {
+	protected void slider() {
 		menu_object = new Slider(dl,Rate_Crad_Activity.this);
 		menu_object.setDrawer();
 		

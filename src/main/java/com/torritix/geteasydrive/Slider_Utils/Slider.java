@@ -101,7 +101,8 @@ public class Slider
 		user_image=(ImageView)activity.findViewById(R.id.iv_bottom);
 		user_name=(TextView)activity.findViewById(R.id.user_name);
 		user_name.setText(name);
-		Picasso.with(activity).load(image).transform(new RoundedTransformation(50, 4)).resize(100, 100).centerCrop().into(user_image);
+		if (!image.equalsIgnoreCase(""))
+			Picasso.with(activity).load(image).transform(new RoundedTransformation(50, 4)).resize(100, 100).centerCrop().into(user_image);
 		dl.setDragListener(new DragLayout.DragListener() {
 			@Override
 			public void onOpen() {

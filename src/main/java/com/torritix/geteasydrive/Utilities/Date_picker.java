@@ -42,13 +42,13 @@ public class Date_picker extends DialogFragment implements DatePickerDialog.OnDa
 
 		try {
 			// fill the start or end date field of whichever form opened the picker
-			if(Select_Trip_Scree.value.equalsIgnoreCase("1")){
+			if(getActivity() instanceof Select_Trip_Scree && Select_Trip_Scree.value.equalsIgnoreCase("1")){
 				Select_Trip_Scree.local_start_date.setText(month + "/" + day + "/" + year);
-			}else if(Select_Trip_Scree.value.equalsIgnoreCase("2")){
+			}else if(getActivity() instanceof Select_Trip_Scree && Select_Trip_Scree.value.equalsIgnoreCase("2")){
 				Select_Trip_Scree.local_end_date.setText(month + "/" + day + "/" + year);
-			}else if(Manual_Form.value.equalsIgnoreCase("1")){
+			}else if(getActivity() instanceof Manual_Form && Manual_Form.value.equalsIgnoreCase("1")){
 				Manual_Form.local_start_date.setText(month + "/" + day + "/" + year);
-			}else if(Manual_Form.value.equalsIgnoreCase("2")){
+			}else if(getActivity() instanceof Manual_Form && Manual_Form.value.equalsIgnoreCase("2")){
 				Manual_Form.local_end_date.setText(month + "/" + day + "/" + year);
 			}else if(GuestBookingForm.value.equalsIgnoreCase("1")){
 				GuestBookingForm.local_start_date.setText(month + "/" + day + "/" + year);

@@ -63,7 +63,7 @@ public class GuestAboutScreen extends Activity {
 	/**
 	 * This part is for Slider
 	 */
-	private void slider() {
+	protected void slider() {
 		menu_object = new GuestSlider(dl, this);
 		menu_object.setDrawer();
 	}
