@@ -175,7 +175,7 @@ public class Profile_Activity extends Activity implements OnClickListener {
 				Utils.show_Toast(getApplicationContext(),
 						"Please Entere 10 Digits No.");
 				mobile_edit.requestFocus();
-			}else if (phone.equalsIgnoreCase(" ")){
+			}else if (phone.contains(" ")){
 				Utils.show_Toast(getApplicationContext(),
 						"Space Not Allowed in Mobile No.");
 				mobile_edit.requestFocus();

@@ -102,4 +102,26 @@ public abstract class Robot {
 	protected static String newEmail() {
 		return "member" + users.incrementAndGet() + "@example.com";
 	}
+
+	/** The Register screen reached from the launcher, filled in for email with the terms accepted. */
+	protected static Register register(String email) throws Exception {
+		Activity select = start();
+		click(select, R.id.register_btn);
+		Register r = next(select, Register.class);
+		type(r, R.id.name_edit, "Asha Rao");
+		type(r, R.id.email_edit, email);
+		type(r, R.id.pass_edit, "secret1");
+		type(r, R.id.home_edit, "12 Hill Road");
+		type(r, R.id.mobile_edit, "9876543210");
+		click(r, R.id.check_term);
+		return r;
+	}
+
+	/** A fresh member registered through the Register screen, on the HomeScreen it opens. */
+	protected static HomeScreen member() throws Exception {
+		Register r = register(newEmail());
+		click(r, R.id.done);
+		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
+		return next(r, HomeScreen.class);
+	}
 }
