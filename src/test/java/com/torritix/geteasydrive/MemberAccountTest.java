@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,14 +44,7 @@ public class MemberAccountTest extends Robot {
 	public void registerWithAGalleryPhotoUploadsIt() throws Exception {
 		Register r = register(newEmail());
 		click(r, R.id.gallery);
-		Intent chooser = shadowOf(r).peekNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		File photo = File.createTempFile("photo", ".jpg");
-		photo.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(r).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickPhoto(r);
 		click(r, R.id.done);
 		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
 		String id = prefs().getString("user_id", "");
@@ -114,8 +110,14 @@ public class MemberAccountTest extends Robot {
 		click(p, R.id.edit_profile);
 		type(p, R.id.name_edit, "Asha Menon");
 		type(p, R.id.office_edit, "5 Tech Park");
+		click(p, R.id.get_pic);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pickPhoto(p);
 		click(p, R.id.done);
 		waitFor(() -> "Profile Edit Successfully".equals(toast()));
+		assertNotNull(server.images.get(id));
+		assertEquals(server.users.get(id).get("image"), prefs().getString("image", ""));
 		assertEquals("Asha Menon", server.users.get(id).get("name"));
 		assertEquals("5 Tech Park", server.users.get(id).get("office_address"));
 		assertEquals("Asha Menon", prefs().getString("name", ""));
@@ -133,5 +135,19 @@ public class MemberAccountTest extends Robot {
 		type(p, R.id.mobile_edit, "98765 43210");
 		click(p, R.id.done);
 		assertEquals("Space Not Allowed in Mobile No.", toast());
+	}
+
+	/** Answers the gallery chooser that a started with a small JPEG file. */
+	private static void pickPhoto(Activity a) throws Exception {
+		Intent chooser;
+		do {
+			chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+		} while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+		File photo = File.createTempFile("photo", ".jpg");
+		photo.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 }
