@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -250,24 +248,10 @@ public class GuestJobsTest extends Robot {
 		type(f, R.id.edt_phone, phone);
 		type(f, R.id.edt_start_point, "MG Road");
 		type(f, R.id.edt_end_point, "Airport");
-		date(f, R.id.local_start_date, 9);
-		time(f, R.id.edt_start_time, 0, 7);
-		date(f, R.id.local_end_date_btn, 10);
-		time(f, R.id.edt_end_time, 14, 5);
-	}
-
-	private static void date(Activity f, int id, int day) {
-		click(f, id);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(2030, 4, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	private static void time(Activity f, int id, int hour, int minute) {
-		click(f, id);
-		TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateTime(hour, minute);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pickDate(f, R.id.local_start_date, 2030, 4, 9);
+		pickTime(f, R.id.edt_start_time, 0, 7);
+		pickDate(f, R.id.local_end_date_btn, 2030, 4, 10);
+		pickTime(f, R.id.edt_end_time, 14, 5);
 	}
 
 	private static Map<String, String> send(Activity f, String phone) throws Exception {

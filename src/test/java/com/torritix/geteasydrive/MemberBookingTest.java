@@ -3,11 +3,6 @@ package com.torritix.geteasydrive;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,24 +160,5 @@ public class MemberBookingTest extends Robot {
 		Spinner drivers = form.findViewById(R.id.driver_spin);
 		waitFor(() -> drivers.getAdapter() != null);
 		return drivers;
-	}
-
-	private static void pickDate(Activity a, int id, int year, int month, int day) {
-		click(a, id);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(year, month, day);
-		confirm(d);
-	}
-
-	private static void pickTime(Activity a, int id, int hour, int minute) {
-		click(a, id);
-		TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateTime(hour, minute);
-		confirm(d);
-	}
-
-	private static void confirm(Dialog d) {
-		((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
