@@ -139,10 +139,8 @@ public class MemberAccountTest extends Robot {
 
 	/** Answers the gallery chooser that a started with a small JPEG file. */
 	private static void pickPhoto(Activity a) throws Exception {
-		Intent chooser;
-		do {
-			chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-		} while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		File photo = File.createTempFile("photo", ".jpg");
 		photo.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -61,13 +61,7 @@ public class MemberMenuTest extends Robot {
 		HomeScreen home = member();
 		menu(home, 5);
 		Share_Activity s = next(home, Share_Activity.class);
-		click(s, R.id.share_btn);
-		Intent chooser = shadowOf(s).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("text/plain", send.getType());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("com.torritix.geteasydrive"));
+		sharesTheStoreLink(s);
 	}
 
 	@Test
