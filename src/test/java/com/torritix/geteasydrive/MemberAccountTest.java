@@ -80,6 +80,9 @@ public class MemberAccountTest extends Robot {
 		Activity select = start();
 		click(select, R.id.sign_in_btn);
 		SiginScreen s = next(select, SiginScreen.class);
+		type(s, R.id.email_edit, "asha@");
+		click(s, R.id.sign_in_btn);
+		assertEquals("Please Enter Valid Email.", toast());
 		type(s, R.id.email_edit, email);
 		type(s, R.id.pass_edit, "wrong12");
 		click(s, R.id.sign_in_btn);

@@ -47,6 +47,10 @@ public class MemberMenuTest extends Robot {
 		assertEquals("Asha Rao", text(c, R.id.edt_name));
 		assertEquals("9876543210", text(c, R.id.edt_phone));
 		assertEquals(prefs().getString("email", ""), text(c, R.id.edt_email));
+		int sent = server.contacts.size();
+		click(c, R.id.send_btn);
+		assertEquals("Please Enter Message.", toast());
+		assertEquals(sent, server.contacts.size());
 		type(c, R.id.edt_message, "Driver was late");
 		click(c, R.id.send_btn);
 		waitFor(() -> "Thank you for contacting us".equals(toast()));
