@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.torritix.geteasydrive.stubs.MediaScannerStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MemberAccountTest extends Robot {
@@ -45,12 +49,19 @@ public class MemberAccountTest extends Robot {
 		Register r = register(newEmail());
 		click(r, R.id.gallery);
 		pickPhoto(r);
-		click(r, R.id.done);
-		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
-		String id = prefs().getString("user_id", "");
-		assertNotNull(server.images.get(id));
-		assertEquals(server.base + "user/image/" + id + ".jpg", prefs().getString("image", ""));
-		next(r, HomeScreen.class);
+		registersWithThePhoto(r);
+	}
+
+	@Test
+	public void registerWithACameraPhotoUploadsIt() throws Exception {
+		Robolectric.setupContentProvider(MediaScannerStub.class, MediaStore.AUTHORITY);
+		Register r = register(newEmail());
+		click(r, R.id.Camera);
+		Intent camera = shadowOf(r).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(r).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		registersWithThePhoto(r);
 	}
 
 	@Test
@@ -140,15 +151,30 @@ public class MemberAccountTest extends Robot {
 		assertEquals("Space Not Allowed in Mobile No.", toast());
 	}
 
+	/** Taps Done and checks that the server stored the photo and the app its URL, then opens home. */
+	private static void registersWithThePhoto(Register r) throws Exception {
+		click(r, R.id.done);
+		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
+		String id = prefs().getString("user_id", "");
+		assertNotNull(server.images.get(id));
+		assertEquals(server.base + "user/image/" + id + ".jpg", prefs().getString("image", ""));
+		next(r, HomeScreen.class);
+	}
+
 	/** Answers the gallery chooser that a started with a small JPEG file. */
 	private static void pickPhoto(Activity a) throws Exception {
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		File photo = File.createTempFile("photo", ".jpg");
 		photo.deleteOnExit();
+		writeJpeg(photo);
+		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/** Writes a small JPEG to photo, as the camera or a gallery would. */
+	private static void writeJpeg(File photo) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 }
