@@ -108,7 +108,8 @@ public class Contact_Activity extends Activity implements View.OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Cleared so a failed resend cannot show the previous send's outcome.
-			get_success = error = null;
+			get_success = null;
+			error = Utils.REQUEST_FAILED;
 			try {
 				JSONObject json = new JSONParserClient().makaHTTPRequest(Constants.GET_CONTACTUS,
 						"&name=" + URLEncoder.encode(get_name, "UTF-8")

@@ -62,7 +62,7 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
      * finished last. value records which date field opened the picker: "1" for start, "2" for end.
      */
     public static String get_success, error, value = "";
-    String value1, get_driver_d, get_type, get_name1, get_phone, get_email, get_start_date, get_start_time, get_end_date, get_end_time, get_start_point, get_destinatiom;
+    String value1, get_driver_d = "", get_type, get_name1, get_phone, get_email, get_start_date, get_start_time, get_end_date, get_end_time, get_start_point, get_destinatiom;
     RelativeLayout trip_day;
     /**
      * Set to "1" or "2" when a time field is clicked, so that updateTime knows which field to
@@ -355,8 +355,8 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Any failure is only printed. onPostExecute still runs and decides from whatever
-            // get_success holds.
+            // Any failure is only printed. onPostExecute still runs and decides from get_success,
+            // which upload clears first.
             try {
                 upload();
             } catch (Exception e) {
@@ -366,6 +366,9 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
         }
 
         public void upload() throws Exception {
+            // Cleared first, so a failed request is told as one and not as the last result.
+            get_success = "";
+            error = Utils.REQUEST_FAILED;
             String urlParameters = "";
             try {
                 // Every value is URL-encoded as UTF-8, so spaces, "&" or "=" in user input cannot
@@ -382,7 +385,7 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
                 JSONObject arry1 = jsonParser.makaHTTPRequest(Constants.GET_MANNUAL_FORM, urlParameters);
                 get_success = arry1.optString("success");
                 // "1" means success and carries the new booking id; "0" carries an error message.
-                // Any other value leaves the earlier statics as they were.
+                // Any other value leaves get_id as it was and error at Utils.REQUEST_FAILED.
                 if (get_success.equalsIgnoreCase("1")) {
                     get_id = arry1.optString("id");
                 } else if (get_success.equalsIgnoreCase("0")) {
@@ -463,6 +466,8 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
         }
 
         public void upload() throws Exception {
+            get_success = "";
+            error = Utils.REQUEST_FAILED;
             String urlParameters = "";
             // Both lists are recreated on each run, so a repeated fetch does not append to old
             // entries.

@@ -120,6 +120,7 @@ public class PreviousBookingActivity extends Activity {
             String urlParameters = "";
             // Each run replaces the list, so a repeated load never appends to earlier results.
             data = new ArrayList<Preivous_model >();
+            error = Utils.REQUEST_FAILED;
 
             try {
                 // The parameter string starts with "&"; the value is URL-encoded as UTF-8.
@@ -147,6 +148,7 @@ public class PreviousBookingActivity extends Activity {
                         end_point = txnJsonObject.optString("end_point");
                         driver_id = txnJsonObject.optString("driver_id");
                         phone_number = txnJsonObject.optString("phone_number");
+                        email = txnJsonObject.optString("email");
                         start_date = txnJsonObject.optString("start_date");
                         end_date = txnJsonObject.optString("end_date");
                         start_time = txnJsonObject.optString("start_time");
@@ -175,7 +177,7 @@ public class PreviousBookingActivity extends Activity {
         protected void onPostExecute(Void result) {
             try {
                 // An empty list covers both a "0" response and any failed or unmatched response;
-                // the toast shows the stored error text.
+                // the toast shows the server's error text, or Utils.REQUEST_FAILED.
                 if (data.size() == 0) {
                     progress.dismiss();
                     Utils.show_Toast(PreviousBookingActivity.this, ""+error);

@@ -68,6 +68,9 @@ public class Profile_Activity extends Activity implements OnClickListener {
 		// Falls back to an empty string when no id is stored, and that empty value is still sent
 		// as the id.
 		login_id = mypref.getString("user_id", "");
+		// The camera's target file outlives a screen recreated while the camera app is open.
+		if (savedInstanceState != null)
+			mUri = savedInstanceState.getParcelable("mUri");
 		find_id();
 
 		Window window = getWindow();
@@ -194,6 +197,12 @@ public class Profile_Activity extends Activity implements OnClickListener {
 			finish();
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
 	}
 
 	private void get_values() {
@@ -383,8 +392,7 @@ public class Profile_Activity extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// Network errors are only printed. get_success then keeps whatever value it had
-				// before.
+				// Network errors are only printed. get_success then stays as upload cleared it.
 				upload();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -395,11 +403,14 @@ public class Profile_Activity extends Activity implements OnClickListener {
 
 		public void upload() throws Exception {
 
+			// Cleared first, so a failed request is told as one and not as the last result.
+			get_success = "";
+			error = Utils.REQUEST_FAILED;
 			String urlParameters = "";
 			try {
 				// The image parameter is added only when a picture was picked or captured in this
-				// session.
-				if (image_str == null || image_str.equalsIgnoreCase("")) {
+				// session and could be read.
+				if (image_str == null || image_str.equalsIgnoreCase("") || base64 == null) {
 					urlParameters = "&id="
 							+ URLEncoder.encode(login_id, "UTF-8") + "&name="
 							+ URLEncoder.encode(name, "UTF-8")
@@ -524,6 +535,8 @@ public class Profile_Activity extends Activity implements OnClickListener {
 
 		public void upload() throws Exception {
 
+			get_success = "";
+			error = Utils.REQUEST_FAILED;
 			String urlParameters = "";
 			try {
 				urlParameters = "id=" + URLEncoder.encode(login_id, "UTF-8");

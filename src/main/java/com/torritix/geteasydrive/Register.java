@@ -90,6 +90,9 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 		setContentView(R.layout.activity_register);
 		
 		mypref = PreferenceManager.getDefaultSharedPreferences(ctx);
+		// The camera's target file outlives a screen recreated while the camera app is open.
+		if (savedInstanceState != null)
+			mUri = savedInstanceState.getParcelable("mUri");
 		
 		setupUI(findViewById(R.id.parent_view));
 		
@@ -375,6 +378,12 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+	}
+
 	private void get_values() {
 		get_name=name_edit.getText().toString();
 		get_email=email_edit.getText().toString();
@@ -418,13 +427,16 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 		
 		public void upload() throws Exception 
 		{
+			// Cleared first, so a failed request is told as one and not as the last result.
+			get_success = "";
+			error = Utils.REQUEST_FAILED;
 			String urlParameters="";
 			
 	        try 
 	        {
 	        	// The parameter string starts with "&". The image field is added only when a photo
-	        	// path is set.
-	        	if(image_str.equalsIgnoreCase(""))
+	        	// path is set and the photo could be read.
+	        	if(image_str.equalsIgnoreCase("") || base64 == null)
 	        	{
 	        		urlParameters = "&name="+ URLEncoder.encode(get_name, "UTF-8")
 	        				 +"&home_address="+ URLEncoder.encode(get_home_address, "UTF-8")
@@ -452,8 +464,8 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 	        JSONObject arry1;
 	        try {
 				arry1 = jsonParser.makaHTTPRequest(Constants.GET_SIGNUP,urlParameters);
-				// optString gives "" for a missing key. If the request throws, get_success keeps
-				// its earlier value, which is null before the first attempt.
+				// optString gives "" for a missing key. If the request throws, get_success stays
+				// as cleared above.
 				get_success=arry1.optString("success");
 				
 				if(get_success.equalsIgnoreCase("1"))
@@ -519,8 +531,8 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 				else
 				{
 					progress.dismiss();
-					// Every non-success outcome lands here. error holds whatever the last "0"
-					// response set.
+					// Every non-success outcome lands here. error holds the "0" response's text, or
+					// Utils.REQUEST_FAILED.
 					Utils.show_Toast(ctx, ""+error);
 				}
 			}

@@ -546,6 +546,9 @@ public class Select_Trip_Scree extends FragmentActivity implements CompoundButto
 		}
 
 		public void upload() throws Exception {
+			// Cleared first, so a failed request is told as one and not as the last result.
+			get_success = "";
+			error = Utils.REQUEST_FAILED;
 			// Stays "" if encoding fails or the trip type matches neither branch, and the request
 			// is then sent with no parameters. Each value is UTF-8 URL-encoded, so spaces and '&'
 			// in user text cannot break the key/value pairs.
@@ -610,7 +613,7 @@ public class Select_Trip_Scree extends FragmentActivity implements CompoundButto
 			try {
 				JSONObject json = jsonParser.makaHTTPRequest(Constants.GET_BOKKING_URL, urlParameters);
 				// optString returns "" when a key is absent, so a reply without "success" matches
-				// neither branch. Only "1" stores a booking id and only "0" stores an error
+				// neither branch. Only "1" stores a booking id and only "0" replaces the error
 				// message.
 				get_success=json.optString("success");
 				if(get_success.equalsIgnoreCase("1")) {

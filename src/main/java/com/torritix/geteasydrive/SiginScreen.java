@@ -96,7 +96,8 @@ public class SiginScreen extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			get_success = error = null;
+			get_success = null;
+			error = Utils.REQUEST_FAILED;
 			try {
 				json = new JSONParserClient().makaHTTPRequest(Constants.GET_SIGNIN,
 						"&email=" + URLEncoder.encode(get_email, "UTF-8")

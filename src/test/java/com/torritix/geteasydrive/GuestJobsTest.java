@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.torritix.geteasydrive.Utilities.Constants;
 import com.torritix.geteasydrive.guestscreens.GuestAboutScreen;
 import com.torritix.geteasydrive.guestscreens.GuestBookingForm;
 import com.torritix.geteasydrive.guestscreens.GuestContact;
@@ -120,6 +121,27 @@ public class GuestJobsTest extends Robot {
 	}
 
 	@Test
+	public void aFailedBookingIsToldAndKeepsTheForm() throws Exception {
+		GuestBookingForm f = form(home(), 0);
+		String phone = newPhone(), url = Constants.GET_BOKKING_URL_GUEST;
+		try {
+			fill(f, 1, phone);
+			Constants.GET_BOKKING_URL_GUEST = unreachable();
+			click(f, R.id.confirm_trip);
+			failureShown();
+			Constants.GET_BOKKING_URL_GUEST = url;
+			send(f, phone);
+			fill(f, 1, phone);
+			Constants.GET_BOKKING_URL_GUEST = unreachable();
+			click(f, R.id.confirm_trip);
+			failureShown();
+			assertEquals("Airport", text(f, R.id.edt_end_point));
+		} finally {
+			Constants.GET_BOKKING_URL_GUEST = url;
+		}
+	}
+
+	@Test
 	public void previousBookingsListTheGuestsTripsByPhone() throws Exception {
 		GuestHome home = home();
 		menu(home, 1);
@@ -213,6 +235,7 @@ public class GuestJobsTest extends Robot {
 		GuestHome home = next(f, GuestHome.class);
 		menu(home, 7);
 		next(home, Select_Option.class);
+		assertTrue(home.isFinishing());
 		assertEquals("", prefs().getString("phone1", null));
 	}
 

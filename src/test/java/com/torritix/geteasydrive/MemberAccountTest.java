@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+
+import com.torritix.geteasydrive.Utilities.Constants;
 
 import com.torritix.geteasydrive.stubs.MediaScannerStub;
 
@@ -57,11 +60,36 @@ public class MemberAccountTest extends Robot {
 		Robolectric.setupContentProvider(MediaScannerStub.class, MediaStore.AUTHORITY);
 		Register r = register(newEmail());
 		click(r, R.id.Camera);
-		Intent camera = shadowOf(r).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		Intent camera = takePhoto(r);
 		shadowOf(r).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		registersWithThePhoto(r);
+	}
+
+	@Test
+	public void aCameraPhotoSurvivesTheScreenBeingRecreatedMeanwhile() throws Exception {
+		Robolectric.setupContentProvider(MediaScannerStub.class, MediaStore.AUTHORITY);
+		Register r = register(newEmail());
+		click(r, R.id.Camera);
+		Intent camera = takePhoto(r);
+		Register again = recreated(r);
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		HomeScreen home = registersWithThePhoto(again);
+
+		String id = prefs().getString("user_id", "");
+		server.images.remove(id);
+		Profile_Activity p = editProfile(home);
+		click(p, R.id.get_pic);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		camera = takePhoto(p);
+		Profile_Activity pAgain = recreated(p);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(pAgain).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		click(pAgain, R.id.edit_profile);
+		type(pAgain, R.id.office_edit, "5 Tech Park");
+		click(pAgain, R.id.done);
+		waitFor(() -> "Profile Edit Successfully".equals(toast()));
+		assertNotNull(server.images.get(id));
 	}
 
 	@Test
@@ -139,26 +167,56 @@ public class MemberAccountTest extends Robot {
 	}
 
 	@Test
-	public void profileRefusesAPhoneWithASpace() throws Exception {
+	public void profileToldOfAFailedLoadAndAFailedSave() throws Exception {
 		HomeScreen home = member();
-		menu(home, 1);
-		Profile_Activity p = next(home, Profile_Activity.class);
-		waitFor(() -> !text(p, R.id.mobile_edit).isEmpty());
-		click(p, R.id.edit_profile);
+		String load = Constants.GET_PROFILE, save = Constants.GET_EDIT_PROFILE;
+		try {
+			Constants.GET_PROFILE = unreachable();
+			menu(home, 1);
+			Profile_Activity none = next(home, Profile_Activity.class);
+			failureShown();
+			Constants.GET_PROFILE = load;
+			Constants.GET_EDIT_PROFILE = unreachable();
+			click(none, R.id.back);
+			Profile_Activity p = editProfile(next(none, HomeScreen.class));
+			type(p, R.id.name_edit, "Asha Menon");
+			type(p, R.id.office_edit, "5 Tech Park");
+			click(p, R.id.done);
+			failureShown();
+			assertEquals(View.VISIBLE, p.findViewById(R.id.done).getVisibility());
+			assertEquals("Asha Rao", prefs().getString("name", ""));
+		} finally {
+			Constants.GET_PROFILE = load;
+			Constants.GET_EDIT_PROFILE = save;
+		}
+	}
+
+	@Test
+	public void profileRefusesAPhoneWithASpace() throws Exception {
+		Profile_Activity p = editProfile(member());
 		type(p, R.id.office_edit, "5 Tech Park");
 		type(p, R.id.mobile_edit, "98765 43210");
 		click(p, R.id.done);
 		assertEquals("Space Not Allowed in Mobile No.", toast());
 	}
 
+	/** Opens Profile from home's drawer, waits for the profile to load and taps edit. */
+	private static Profile_Activity editProfile(HomeScreen home) throws InterruptedException {
+		menu(home, 1);
+		Profile_Activity p = next(home, Profile_Activity.class);
+		waitFor(() -> !text(p, R.id.mobile_edit).isEmpty());
+		click(p, R.id.edit_profile);
+		return p;
+	}
+
 	/** Taps Done and checks that the server stored the photo and the app its URL, then opens home. */
-	private static void registersWithThePhoto(Register r) throws Exception {
+	private static HomeScreen registersWithThePhoto(Register r) throws Exception {
 		click(r, R.id.done);
 		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
 		String id = prefs().getString("user_id", "");
 		assertNotNull(server.images.get(id));
 		assertEquals(server.base + "user/image/" + id + ".jpg", prefs().getString("image", ""));
-		next(r, HomeScreen.class);
+		return next(r, HomeScreen.class);
 	}
 
 	/** Answers the gallery chooser that a started with a small JPEG file. */
@@ -169,6 +227,14 @@ public class MemberAccountTest extends Robot {
 		photo.deleteOnExit();
 		writeJpeg(photo);
 		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/** Plays the camera that a started: writes a small JPEG where it was asked to, and returns its intent. */
+	private static Intent takePhoto(Activity a) throws Exception {
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		return camera;
 	}
 
 	/** Writes a small JPEG to photo, as the camera or a gallery would. */

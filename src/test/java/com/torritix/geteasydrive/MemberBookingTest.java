@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.torritix.geteasydrive.Utilities.Constants;
+
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -82,16 +84,7 @@ public class MemberBookingTest extends Robot {
 		click(form, R.id.confirm_trip);
 		assertEquals("Please Select Driver", toast());
 		drivers.setSelection(3);
-		((Spinner) form.findViewById(R.id.type_spin)).setSelection(1);
-		type(form, R.id.edt_name, "Asha Rao");
-		type(form, R.id.edt_phone, "9876543210");
-		type(form, R.id.edt_email, "asha@example.com");
-		type(form, R.id.edt_start_point, "12 Hill Road");
-		type(form, R.id.edt_destination, "Airport");
-		pickDate(form, R.id.local_start_date, 2030, 2, 1);
-		pickDate(form, R.id.local_end_date, 2030, 2, 2);
-		pickTime(form, R.id.start_timepick1, 0, 15);
-		pickTime(form, R.id.end_timepicker, 12, 0);
+		fillDriverForm(form);
 		assertEquals(before, server.bookings.size());
 		click(form, R.id.confirm_trip);
 		waitFor(() -> text(form, R.id.edt_name).isEmpty());
@@ -102,6 +95,57 @@ public class MemberBookingTest extends Robot {
 		assertEquals("3/1/2030", b.get("start_date"));
 		assertEquals("12:15 AM", b.get("start_time"));
 		assertEquals("12:00 PM", b.get("end_time"));
+	}
+
+	@Test
+	public void aFailedBookingIsToldAndKeepsTheForm() throws Exception {
+		Select_Trip_Scree trip = tripForm(member(), 1);
+		String url = Constants.GET_BOKKING_URL;
+		try {
+			fillTrip(trip, 1);
+			Constants.GET_BOKKING_URL = unreachable();
+			click(trip, R.id.confirm_trip);
+			failureShown();
+			Constants.GET_BOKKING_URL = url;
+			click(trip, R.id.confirm_trip);
+			waitFor(() -> text(trip, R.id.edt_end_point).isEmpty());
+			fillTrip(trip, 1);
+			type(trip, R.id.edt_name, "Asha Rao");
+			type(trip, R.id.edt_phone, "9876543210");
+			Constants.GET_BOKKING_URL = unreachable();
+			click(trip, R.id.confirm_trip);
+			failureShown();
+			assertEquals("Airport", text(trip, R.id.edt_end_point));
+		} finally {
+			Constants.GET_BOKKING_URL = url;
+		}
+	}
+
+	@Test
+	public void driverFormToldOfAFailedDriverListAndAFailedBooking() throws Exception {
+		HomeScreen home = member();
+		String list = Constants.GET_DRIVERS, booking = Constants.GET_MANNUAL_FORM;
+		try {
+			Constants.GET_DRIVERS = unreachable();
+			click(home, R.id.choose_driver);
+			Manual_Form none = next(home, Manual_Form.class);
+			failureShown();
+			click(none, R.id.confirm_trip);
+			assertEquals("Please Select Driver", toast());
+
+			Constants.GET_DRIVERS = list;
+			Constants.GET_MANNUAL_FORM = unreachable();
+			click(home, R.id.choose_driver);
+			Manual_Form form = next(home, Manual_Form.class);
+			drivers(form).setSelection(1);
+			fillDriverForm(form);
+			click(form, R.id.confirm_trip);
+			failureShown();
+			assertEquals("Asha Rao", text(form, R.id.edt_name));
+		} finally {
+			Constants.GET_DRIVERS = list;
+			Constants.GET_MANNUAL_FORM = booking;
+		}
 	}
 
 	@Test
@@ -154,6 +198,19 @@ public class MemberBookingTest extends Robot {
 		pickDate(trip, R.id.local_end_date_btn, 2030, 0, 16);
 		pickTime(trip, R.id.edt_start_time, 9, 5);
 		pickTime(trip, R.id.edt_end_time, 18, 30);
+	}
+
+	private static void fillDriverForm(Manual_Form form) {
+		((Spinner) form.findViewById(R.id.type_spin)).setSelection(1);
+		type(form, R.id.edt_name, "Asha Rao");
+		type(form, R.id.edt_phone, "9876543210");
+		type(form, R.id.edt_email, "asha@example.com");
+		type(form, R.id.edt_start_point, "12 Hill Road");
+		type(form, R.id.edt_destination, "Airport");
+		pickDate(form, R.id.local_start_date, 2030, 2, 1);
+		pickDate(form, R.id.local_end_date, 2030, 2, 2);
+		pickTime(form, R.id.start_timepick1, 0, 15);
+		pickTime(form, R.id.end_timepicker, 12, 0);
 	}
 
 	private static Spinner drivers(Manual_Form form) throws InterruptedException {

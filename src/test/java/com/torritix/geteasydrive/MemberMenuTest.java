@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torritix.geteasydrive.Utilities.Constants;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -105,10 +107,29 @@ public class MemberMenuTest extends Robot {
 	}
 
 	@Test
+	public void aFailedRatingIsToldAndStaysOnTheScreen() throws Exception {
+		HomeScreen home = member();
+		String url = Constants.GET_RATE_US;
+		try {
+			Constants.GET_RATE_US = unreachable();
+			menu(home, 7);
+			Dialog d = ShadowDialog.getLatestDialog();
+			d.findViewById(R.id.four).performClick();
+			d.findViewById(R.id.submitt).performClick();
+			failureShown();
+			assertNull(shadowOf(home).peekNextStartedActivity());
+			assertEquals("", prefs().getString("points", ""));
+		} finally {
+			Constants.GET_RATE_US = url;
+		}
+	}
+
+	@Test
 	public void logoutReturnsToTheStartAndForgetsTheMember() throws Exception {
 		HomeScreen home = member();
 		menu(home, 8);
 		next(home, Select_Option.class);
+		assertTrue(home.isFinishing());
 		for (String key : new String[] { "name", "user_id", "email", "image" }) {
 			assertEquals(key, "", prefs().getString(key, null));
 		}

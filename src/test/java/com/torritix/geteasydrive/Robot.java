@@ -1,6 +1,7 @@
 package com.torritix.geteasydrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.content.SharedPreferences;
@@ -19,8 +22,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torritix.geteasydrive.Utilities.Utils;
 import com.torritix.geteasydrive.stubs.WebServiceStub;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +77,27 @@ public abstract class Robot {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** An address on this machine where nothing listens: a request to it fails as it does offline. */
+	protected static String unreachable() throws IOException {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://" + s.getInetAddress().getHostAddress() + ":" + s.getLocalPort() + "/";
+		}
+	}
+
+	/** Waits for a failed request to be told, and checks that its spinner, the latest dialog, is gone. */
+	protected static void failureShown() throws InterruptedException {
+		waitFor(() -> Utils.REQUEST_FAILED.equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The activity as Android builds it anew from its saved state, e.g. while the camera app runs. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T recreated(T a) {
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(a, state);
+		return Robolectric.buildActivity((Class<T>) a.getClass(), a.getIntent()).setup(state).get();
 	}
 
 	protected static void waitForToast() throws InterruptedException {

@@ -253,10 +253,11 @@ public class GuestSlider {
                        five.setBackgroundResource(R.drawable.star_fill);
                    }
 
+                   // Submitting without a tap sends the rating that the stars show.
+                   value = get_points;
 
                    // The tapped star count is stored in the field value, which is what gets
-                   // submitted. It starts as "" and is not reset when the dialog is reopened, so
-                   // submitting without tapping sends the last tapped value, or "" if none.
+                   // submitted.
                    one.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {
@@ -343,11 +344,12 @@ public class GuestSlider {
                }else  if(position==7)
                {
                    // Logout blanks the stored profile with a synchronous commit, so a GuestSlider
-                   // created afterwards sees a guest. This instance keeps its old field values,
-                   // and unlike the other entries the current activity is not finished.
+                   // created afterwards sees a guest. Like the other entries, it finishes the
+                   // current activity.
                    Intent i=new Intent(activity,Select_Option.class);
                    activity.startActivity(i);
                    activity.overridePendingTransition(0,0);
+                   activity.finish();
                    SharedPreferences.Editor editor = myPref.edit();
                    editor.putString("user_id","");
                    editor.putString("points","");
@@ -406,6 +408,9 @@ public class GuestSlider {
         }
 
         public void upload() throws Exception {
+            // Cleared first, so a failed request is told as one and not as the last result.
+            get_success = "";
+            error = Utils.REQUEST_FAILED;
             String urlParameters= "";
             try {
                 // The query string starts with "&", for example "&phoneno=98765&rateus=4". If
@@ -418,7 +423,7 @@ public class GuestSlider {
             }
             JSONParserClient jsonParser = new JSONParserClient();
             try {
-                // Network and JSON errors are caught below and leave get_success unchanged. Any
+                // Network and JSON errors are caught below and leave get_success as cleared. Any
                 // other runtime exception propagates to doInBackground.
                 JSONObject result = jsonParser.makaHTTPRequest(Constants.GET_GUESR_RATE_US,urlParameters);
                 System.out.println("========result===="+ result);
@@ -445,9 +450,8 @@ public class GuestSlider {
         @Override
         protected void onPostExecute(Void args) {
             try {
-                // The literal goes first because get_success is still null if the request never
-                // completed. A null or non-"1" result falls to the else branch, where a never-set
-                // error is shown as "null".
+                // A non-"1" result falls to the else branch, which shows the server's error or
+                // Utils.REQUEST_FAILED.
                 if ("1".equalsIgnoreCase(get_success)) {
                     progress.dismiss();
                     Utils.show_Toast(activity, "Thankyou For Rate Us");
@@ -456,6 +460,7 @@ public class GuestSlider {
                     // had none. A later GuestSlider uses it to pre-fill the stars.
                     editor.putString("points",points);
                     editor.commit();
+                    GuestSlider.this.dialog.dismiss();
                     Intent i = new Intent(activity, GuestHome.class);
                     activity.startActivity(i);
                     activity.overridePendingTransition(0, 0);

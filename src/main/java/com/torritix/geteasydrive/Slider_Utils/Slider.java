@@ -243,14 +243,15 @@ public class Slider
 						four.setBackgroundResource(R.drawable.star_fill);
 						five.setBackgroundResource(R.drawable.star_fill);
 					}
+					// Submitting without a tap sends the rating that the stars show.
+					value=get_points;
 
 					one.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							// value is a Slider field and is never reset. Submitting without
-							// tapping a star sends the value from an earlier tap, or "" if none
-							// was made.
+							// value is a Slider field, set to the shown rating when the dialog
+							// opens and to the tapped one here.
 							value="1";
 
 							one.setBackgroundResource(R.drawable.star_fill);
@@ -346,10 +347,12 @@ public class Slider
 
 				}	
 				else if(position==8){
-					// Unlike the other rows, this one does not finish the current activity.
+					// Like the other rows, this one finishes the current activity, so no signed-in
+					// screen stays behind the start screen.
 					Intent i=new Intent(activity,Select_Option.class);
 					activity.startActivity(i);
 					activity.overridePendingTransition(0, 0);
+					activity.finish();
 
 					// Each key is overwritten with "" rather than removed, which matches the ""
 					// defaults the constructor reads.
@@ -407,8 +410,8 @@ public class Slider
 		{            		
 			try 
 			{		
-				// Exceptions from upload are only printed. onPostExecute then runs with whatever
-				// get_success and error already hold.
+				// Exceptions from upload are only printed. onPostExecute then runs with get_success
+				// and error as upload cleared them.
 				upload();	
 			} 
 			catch(Exception e) 
@@ -420,6 +423,9 @@ public class Slider
 
 
 		public void upload()throws Exception {
+			// Cleared first, so a failed request is told as one and not as the last result.
+			get_success="";
+			error=Utils.REQUEST_FAILED;
 			// Stays "" if encoding fails, and the request is still sent.
 			String urlParameters="";
 
@@ -443,8 +449,8 @@ public class Slider
 				JSONObject result=jsonParser.makaHTTPRequest(Constants.GET_RATE_US,urlParameters);
 				System.out.println("========result===="+result);
 
-				// get_success and error are Slider fields, so a failed request leaves values from
-				// any earlier submission in place.
+				// get_success and error are Slider fields, cleared at the start of each
+				// submission.
 				get_success=result.optString("success");
 
 				if(get_success.equalsIgnoreCase("1"))
@@ -487,8 +493,9 @@ public class Slider
 					edtr.commit();
 
 
-					// Leaves for the home screen after a successful rating, which closes this
-					// activity along with the rating dialog.
+					// Leaves for the home screen after a successful rating, closing the rating
+					// dialog and this activity.
+					Slider.this.dialog.dismiss();
 					Intent i=new Intent(activity,HomeScreen.class);
 					activity.startActivity(i);
 					activity.overridePendingTransition(0, 0);

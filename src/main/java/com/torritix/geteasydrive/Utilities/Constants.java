@@ -2,7 +2,7 @@ package com.torritix.geteasydrive.Utilities;
 
 public class Constants {
 
-	private static String HOST = System.getProperty("geteasydrive.host", "http://www.ridebooking.example/app/webservices/");
+	private static String HOST = System.getProperty("geteasydrive.host", "https://www.ridebooking.example/app/webservices/");
 	public static String GET_SIGNUP = HOST + "user/sign_up?";
 	public static String GET_SIGNIN = HOST + "user/sign_in?";
 	public static String GET_PROFILE = HOST + "user/get_profile?";

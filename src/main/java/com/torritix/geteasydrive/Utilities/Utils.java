@@ -18,6 +18,9 @@ import java.io.ByteArrayOutputStream;
  */
 public class Utils {
 
+	// Shown when a request to the web service fails or its answer can't be read.
+	public static final String REQUEST_FAILED = "Request failed. Please try again.";
+
 	public static void show_Toast(Context ctx, String message) {
 		Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 	}

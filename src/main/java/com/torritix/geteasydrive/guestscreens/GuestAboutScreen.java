@@ -96,6 +96,7 @@ public class GuestAboutScreen extends Activity {
 		}
 
 		public void upload() throws Exception {
+			error = Utils.REQUEST_FAILED;
 			String urlParameters = "";
 
 			JSONParserClient jsonParser = new JSONParserClient();

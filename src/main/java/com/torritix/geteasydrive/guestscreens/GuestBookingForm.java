@@ -595,7 +595,9 @@ public class GuestBookingForm extends FragmentActivity implements AdapterView.On
 
 		public void upload() throws Exception 
 		{
-			
+			// Cleared first, so a failed request is told as one and not as the last result.
+			get_success = "";
+			error = Utils.REQUEST_FAILED;
 			// Parameters form one string beginning with "&", with each value URL-encoded as UTF-8;
 			// for example, a name of "A B" becomes "&name=A+B". If the trip type matches neither
 			// branch, the string stays empty.
@@ -665,7 +667,7 @@ public class GuestBookingForm extends FragmentActivity implements AdapterView.On
 			try 
 			{
 				// A "success" of "1" keeps the booking id and "0" keeps the error text; any other
-				// value sets neither.
+				// value leaves error at Utils.REQUEST_FAILED.
 				JSONObject jsonObject = jsonParser.makaHTTPRequest(Constants.GET_BOKKING_URL_GUEST,urlParameters);
 				get_success = jsonObject.optString("success");
 				if (get_success.equalsIgnoreCase("1"))

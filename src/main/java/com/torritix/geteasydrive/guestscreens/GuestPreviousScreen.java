@@ -64,6 +64,7 @@ public class GuestPreviousScreen extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			error = Utils.REQUEST_FAILED;
 			try {
 				String phone = PreferenceManager.getDefaultSharedPreferences(GuestPreviousScreen.this).getString("phone1", "");
 				JSONObject json = new JSONParserClient().makaHTTPRequest(Constants.GET_GUEST_PREVUS_LIST,
