@@ -103,7 +103,7 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
         // The system bar background flag must be set for setStatusBarColor to take effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // setStatusBarColor only exists from API 21, so older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // finally change the color
             window.setStatusBarColor(getResources().getColor(R.color.barcolor));
         }

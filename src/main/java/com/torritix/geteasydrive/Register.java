@@ -104,7 +104,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 		// the status bar is not translucent.
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        // finally change the color
 	        window.setStatusBarColor(getResources().getColor(R.color.barcolor));
 	    }

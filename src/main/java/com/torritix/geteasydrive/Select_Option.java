@@ -32,7 +32,7 @@ public class Select_Option extends Activity implements View.OnClickListener
 		// by the window.
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        // finally change the color
 	            window.setStatusBarColor(getResources().getColor(R.color.barcolor));
 	    }

@@ -46,7 +46,7 @@ public class GuestAboutScreen extends Activity {
 		window.clearFlags(
 				WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		// finally change the color
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setStatusBarColor(GuestAboutScreen.this.getResources().getColor(R.color.barcolor));
 
 		}
@@ -124,7 +124,7 @@ public class GuestAboutScreen extends Activity {
 			} catch (IOException e) {
 
 				e.printStackTrace();
-			} catch (org.json.JSONException e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 			}

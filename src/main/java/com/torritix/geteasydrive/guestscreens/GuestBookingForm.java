@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -156,7 +157,7 @@ public class GuestBookingForm extends FragmentActivity implements AdapterView.On
 		   	window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		   	window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		   	// setStatusBarColor exists only from API 21, hence the check.
-		   	if (Build.VERSION.SDK_INT >= 21) {
+		   	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	            	  window.setStatusBarColor(getResources().getColor(R.color.barcolor));
 		   	}
 	}
@@ -704,7 +705,7 @@ public class GuestBookingForm extends FragmentActivity implements AdapterView.On
 				if (get_success.equalsIgnoreCase("1")) {
 					dialog = new Dialog(GuestBookingForm.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.setContentView(R.layout.toast_view);
 					dialog.show();
 					progress.dismiss();

@@ -41,7 +41,7 @@ public class GuestPreviousScreen extends Activity {
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setStatusBarColor(getResources().getColor(R.color.barcolor));
 		}
 		previous_listview = (ListView) findViewById(R.id.privous_list);
