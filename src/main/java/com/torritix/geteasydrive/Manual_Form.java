@@ -316,7 +316,7 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
                 if (hh.equalsIgnoreCase("Select Driver")) {
                     get_driver_d = "";
                 } else {
-                    get_driver_d = diver_id_list.get(position).toString();
+                    get_driver_d = diver_id_list.get(position);
                 }
                 break;
             case R.id.type_spin:

@@ -345,9 +345,7 @@ public class Profile_Activity extends Activity implements OnClickListener {
 			try {
 				if (requestCode == 1) {
 					if (resultCode == RESULT_OK) {
-						String selectedImagePath = getRealPathFromURI(
-								mUri).toString();
-						image_str = selectedImagePath;
+						image_str = getRealPathFromURI(mUri);
 						bitmap1 = MediaStore.Images.Media.getBitmap(
 								getContentResolver(), mUri);
 						base64 = Utils.getStringImage(bitmap1);

@@ -336,9 +336,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 	  		{
               	  // mUri is the file the camera was asked to write to. The result intent is not
               	  // read for this request.
-              	  String ff = getRealPathFromURI(mUri).toString();
-              	 
-              	  image_str = ff; 
+              	  image_str = getRealPathFromURI(mUri);
               	 
              	  Picasso.with(getApplicationContext()).load(mUri).transform(new RoundedTransformation(80, 0)).resize(160, 160).centerCrop().into(user_image);
              	 

@@ -45,7 +45,7 @@ public class MenuAdapter extends ArrayAdapter<menu_model> {
 		holder.title.setText(data.get(position).getName());
 
 		// no divider after the last menu entry
-		if (position == Integer.valueOf(data.size() - 1)) {
+		if (position == data.size() - 1) {
 
 			holder.image1.setVisibility(View.GONE);
 
