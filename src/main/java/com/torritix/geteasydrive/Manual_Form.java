@@ -309,22 +309,22 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
         switch (parent.getId()) {
 
             case R.id.driver_spin:
-                String hh = driver_spin.getSelectedItem().toString();
+                String selected_driver = driver_spin.getSelectedItem().toString();
                 // The placeholder clears the id so validation asks for a driver. Any other
                 // position indexes diver_id_list directly, which works because both lists start
                 // with a placeholder at index 0.
-                if (hh.equalsIgnoreCase("Select Driver")) {
+                if (selected_driver.equalsIgnoreCase("Select Driver")) {
                     get_driver_d = "";
                 } else {
                     get_driver_d = diver_id_list.get(position);
                 }
                 break;
             case R.id.type_spin:
-                String hh1 = type_spin.getSelectedItem().toString();
-                if (hh1.equalsIgnoreCase("Select Trip Type")) {
+                String selected_type = type_spin.getSelectedItem().toString();
+                if (selected_type.equalsIgnoreCase("Select Trip Type")) {
                     get_type = "";
                 } else {
-                    get_type = hh1;
+                    get_type = selected_type;
                 }
                 break;
         }
@@ -382,14 +382,14 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
             }
             JSONParserClient jsonParser = new JSONParserClient();
             try {
-                JSONObject arry1 = jsonParser.makaHTTPRequest(Constants.GET_MANNUAL_FORM, urlParameters);
-                get_success = arry1.optString("success");
+                JSONObject result = jsonParser.makaHTTPRequest(Constants.GET_MANNUAL_FORM, urlParameters);
+                get_success = result.optString("success");
                 // "1" means success and carries the new booking id; "0" carries an error message.
                 // Any other value leaves get_id as it was and error at Utils.REQUEST_FAILED.
                 if (get_success.equalsIgnoreCase("1")) {
-                    get_id = arry1.optString("id");
+                    get_id = result.optString("id");
                 } else if (get_success.equalsIgnoreCase("0")) {
-                    error = arry1.optString("error");
+                    error = result.optString("error");
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -475,16 +475,16 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
             driver_name_list = new ArrayList<String>();
             JSONParserClient jsonParser = new JSONParserClient();
             try {
-                JSONObject arry1 = jsonParser.makaHTTPRequest(Constants.GET_DRIVERS, urlParameters);
-                get_success = arry1.optString("success");
+                JSONObject result = jsonParser.makaHTTPRequest(Constants.GET_DRIVERS, urlParameters);
+                get_success = result.optString("success");
                 if (get_success.equalsIgnoreCase("1")) {
                     // The driver array comes under the key "id"; each element is an object with
                     // its own "id" and "name".
-                    JSONArray ff = arry1.optJSONArray("id");
-                    for (int i = 0; i < ff.length(); i++) {
-                        JSONObject h = ff.optJSONObject(i);
-                        get_id = h.optString("id");
-                        get_name = h.optString("name");
+                    JSONArray drivers = result.optJSONArray("id");
+                    for (int i = 0; i < drivers.length(); i++) {
+                        JSONObject driver = drivers.optJSONObject(i);
+                        get_id = driver.optString("id");
+                        get_name = driver.optString("name");
                         // The placeholder pair ("00", "Select Driver") is added only once, before
                         // the first driver, and only when the array is not empty. Example: two
                         // drivers give ids ["00", a, b] and names ["Select Driver", x, y].
@@ -498,7 +498,7 @@ public class Manual_Form extends Activity implements View.OnClickListener, Adapt
                     }
 
                 } else if (get_success.equalsIgnoreCase("0")) {
-                    error = arry1.optString("error");
+                    error = result.optString("error");
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

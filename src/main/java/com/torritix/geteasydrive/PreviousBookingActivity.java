@@ -141,25 +141,25 @@ public class PreviousBookingActivity extends Activity {
                     // The booking array is read from the key "id".
                     JSONArray usertripJsonArry = jsonResponse.optJSONArray("id");
                     for (int i = 0; i < usertripJsonArry.length(); ++i) {
-                        JSONObject txnJsonObject = usertripJsonArry.optJSONObject(i);
-                        id = txnJsonObject.optString("id");
-                        name = txnJsonObject.optString("name");
-                        start_point = txnJsonObject.optString("start_point");
-                        end_point = txnJsonObject.optString("end_point");
-                        driver_id = txnJsonObject.optString("driver_id");
-                        phone_number = txnJsonObject.optString("phone_number");
-                        email = txnJsonObject.optString("email");
-                        start_date = txnJsonObject.optString("start_date");
-                        end_date = txnJsonObject.optString("end_date");
-                        start_time = txnJsonObject.optString("start_time");
-                        end_time = txnJsonObject.optString("end_time");
-                        date = txnJsonObject.optString("date");
-                        trip_type = txnJsonObject.optString("trip_type");
+                        JSONObject tripJsonObject = usertripJsonArry.optJSONObject(i);
+                        id = tripJsonObject.optString("id");
+                        name = tripJsonObject.optString("name");
+                        start_point = tripJsonObject.optString("start_point");
+                        end_point = tripJsonObject.optString("end_point");
+                        driver_id = tripJsonObject.optString("driver_id");
+                        phone_number = tripJsonObject.optString("phone_number");
+                        email = tripJsonObject.optString("email");
+                        start_date = tripJsonObject.optString("start_date");
+                        end_date = tripJsonObject.optString("end_date");
+                        start_time = tripJsonObject.optString("start_time");
+                        end_time = tripJsonObject.optString("end_time");
+                        date = tripJsonObject.optString("date");
+                        trip_type = tripJsonObject.optString("trip_type");
 
                         // The fields are overwritten on each pass, so each model takes the current
                         // row's values.
-                        Preivous_model reviewlists = new  Preivous_model(id,name,start_point,end_point,driver_id,phone_number,email,start_date,end_date,start_time,end_time,date,trip_type);
-                        data.add(reviewlists);
+                        Preivous_model booking = new  Preivous_model(id,name,start_point,end_point,driver_id,phone_number,email,start_date,end_date,start_time,end_time,date,trip_type);
+                        data.add(booking);
                     }
                 }else if(get_success.equalsIgnoreCase("0")){
                     error=jsonResponse.optString("error");

@@ -459,27 +459,27 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 	        
 			
 			JSONParserClient jsonParser=new JSONParserClient();
-	        JSONObject arry1;
+	        JSONObject result;
 	        try {
-				arry1 = jsonParser.makaHTTPRequest(Constants.GET_SIGNUP,urlParameters);
+				result = jsonParser.makaHTTPRequest(Constants.GET_SIGNUP,urlParameters);
 				// optString gives "" for a missing key. If the request throws, get_success stays
 				// as cleared above.
-				get_success=arry1.optString("success");
+				get_success=result.optString("success");
 				
 				if(get_success.equalsIgnoreCase("1"))
 				{
-					get_id=arry1.optString("id");
-					get_name_j=arry1.optString("name");
-					get_office_j=arry1.optString("office_address");
-					get_email_j=arry1.optString("email");
-					get_phone_j=arry1.optString("phone_number");
-					get_image_j=arry1.optString("image");
-					get_home_j=arry1.optString("home_address");
+					get_id=result.optString("id");
+					get_name_j=result.optString("name");
+					get_office_j=result.optString("office_address");
+					get_email_j=result.optString("email");
+					get_phone_j=result.optString("phone_number");
+					get_image_j=result.optString("image");
+					get_home_j=result.optString("home_address");
 					
 				}
 				else if(get_success.equalsIgnoreCase("0"))
 				{
-					error=arry1.optString("error");
+					error=result.optString("error");
 				}
 			} 
 	        catch (MalformedURLException e) 

@@ -140,15 +140,15 @@ public class Select_Trip_Scree extends FragmentActivity implements CompoundButto
 		// linearlayout
 		tentative_view = (LinearLayout) findViewById(R.id.tentative_view);
 		// spinner_adapter
-		ArrayList<String> cc = new ArrayList<String>();
+		ArrayList<String> type_list = new ArrayList<String>();
 		// These labels must match the strings compared in onItemSelected exactly, or no trip type
 		// is set for that entry.
-		cc.add("Select Trip Type");
-		cc.add("Local Trip");
-		cc.add("Out of Station");
+		type_list.add("Select Trip Type");
+		type_list.add("Local Trip");
+		type_list.add("Out of Station");
 		ArrayAdapter<String> type_adpt = new ArrayAdapter<String>(
 				Select_Trip_Scree.this, R.layout.spinner_view,
-				R.id.text_main_seen, cc);
+				R.id.text_main_seen, type_list);
 		type_adpt.setDropDownViewResource(R.layout.spinner_view2);
 		trip_spin.setAdapter(type_adpt);
 		trip_spin.setOnItemSelectedListener(Select_Trip_Scree.this);

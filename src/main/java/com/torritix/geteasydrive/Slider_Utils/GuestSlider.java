@@ -132,8 +132,8 @@ public class GuestSlider {
 
         for (int i = 0; i < names.length; i++)
         {
-            menu_model menu_clas = new menu_model(names[i]);
-            menu_list.add(menu_clas);
+            menu_model menuItem = new menu_model(names[i]);
+            menu_list.add(menuItem);
         }
         menu_adapter = new MenuAdapter(activity,R.layout.menu_layout, menu_list);
         lv.setAdapter(menu_adapter);

@@ -122,12 +122,12 @@ public class GuestBookingForm extends FragmentActivity implements AdapterView.On
 
 		// These labels are matched as text in onItemSelected, onClick and upload, so a change here
 		// has to be made there too.
-		ArrayList<String> cc = new ArrayList<String>();
-		cc.add("Select Trip Type");
-		cc.add("Local Trip");
-		cc.add("Out of Station");
+		ArrayList<String> type_list = new ArrayList<String>();
+		type_list.add("Select Trip Type");
+		type_list.add("Local Trip");
+		type_list.add("Out of Station");
 		ArrayAdapter<String> type_adpt = new ArrayAdapter<String>(this,
-				R.layout.spinner_view, R.id.text_main_seen, cc);
+				R.layout.spinner_view, R.id.text_main_seen, type_list);
 
 		type_adpt.setDropDownViewResource(R.layout.spinner_view2);
 		trip_spin.setAdapter(type_adpt);
